@@ -1,0 +1,32 @@
+package obsalio.http;
+
+import io.ktor.http.Headers;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class HeaderUtils {
+    
+    private HeaderUtils() {
+        
+    }
+
+    /**
+     * The int argument is ignored; it only delegates to the private constructor.
+     */
+    public HeaderUtils(int unused) {
+        this();
+    }
+
+    /**
+     * Builds a local map in header iteration order and drops it; the caller gets nothing back.
+     */
+    public static final void copyHeaders(Headers headers) {
+        Map<String, List<String>> headerMap = new LinkedHashMap<>();
+
+            for (Map.Entry<String, List<String>> entry : headers.entries()) {
+                headerMap.put(entry.getKey(), entry.getValue());
+            }
+    }
+}

@@ -1,0 +1,82 @@
+package obsalio.session
+
+import io.telvatec.Resource
+import io.telvatec.Status
+import io.telvatec.auth.AuthClientListener
+import io.telvatec.auth.model.ServiceAttributes
+import io.telvatec.auth.model.TokenRequest
+import io.telvatec.auth.model.TokenResponse
+import io.telvatec.logger.Logger
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Obtains a service access token, first exchanging the STS token for a session token unless
+ * isSession is set.
+ */
+internal class AccessTokenFlow(
+    private val isSession         : Boolean,
+    private val clientId          : String,
+    private val serviceId         : String,
+    private val durationSeconds   : Int,
+    private val attributes        : ServiceAttributes,
+    private val client            : AuthClientCore,
+    private val stateFlow         : MutableStateFlow<Resource<TokenResponse>>,
+    private val stsToken          : String,
+    private val listener          : AuthClientListener
+) {
+    internal  suspend operator fun invoke() {
+        val sessionToken = when {
+            // With isSession, the STS token is used directly as the session token, skipping the
+            // first exchange.
+            isSession ->
+                stsToken
+
+            else -> { // createSessionAuthToken
+                val request = TokenRequest(
+                    clientId        = clientId,
+                    serviceId       = serviceId,
+                    durationSeconds = durationSeconds,
+                    attributes      = attributes)
+                val headers = HashMap<String, String>().apply {
+                    put("Authorization", "Bearer $stsToken")
+                    putAll(TokenManager.defaultHeaders())
+                }
+                val sessionResult = client.createSessionAuthToken(request, headers)
+                // Early exit happens only when the status is not SUCCESS and a token is still
+                // present; an error with null data falls through with a null session token.
+                if (sessionResult.status != Status.SUCCESS && sessionResult.data?.token != null) {
+                    stateFlow.emit(sessionResult)
+                    return
+                }
+                // May be null, in which case the next header reads "Bearer null".
+                sessionResult.data?.token
+            }
+        }
+
+        val serviceDuration = when {
+            // No duration is sent when the STS token is used directly; otherwise the requested
+            // duration is reused.
+            isSession -> null
+            else -> durationSeconds
+        }
+
+        val request = TokenRequest(
+            clientId        = clientId,
+            serviceId       = serviceId,
+            durationSeconds = serviceDuration,
+            attributes      = attributes)
+        val headers = HashMap<String, String>().apply {
+            put("Authorization", "Bearer $sessionToken")
+            putAll(TokenManager.defaultHeaders())
+        }
+        val response = client.createServiceAccessToken(request, headers)
+        // The logging block masks the token value and reports only whether one is present.
+        Logger.d("AuthClient") {
+            "createServiceAccessTokenInternal | status : ${response.status} | ${response.message} | token : ${if (response.data?.token != null) "***" else null}"
+        }
+        // Observers get the result before expiry monitoring starts.
+        stateFlow.emit(response)
+        // Expiry monitoring is handed the response, whether it succeeded or failed.
+        TokenManager.monitorExpiry(listener, response)
+    }
+}
