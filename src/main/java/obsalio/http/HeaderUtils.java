@@ -20,13 +20,14 @@ public final class HeaderUtils {
     }
 
     /**
-     * Builds a local map in header iteration order and drops it; the caller gets nothing back.
+     * Copies the headers into a name-to-values map, in header iteration order.
      */
-    public static final void copyHeaders(Headers headers) {
+    public static final Map<String, List<String>> copyHeaders(Headers headers) {
         Map<String, List<String>> headerMap = new LinkedHashMap<>();
 
             for (Map.Entry<String, List<String>> entry : headers.entries()) {
                 headerMap.put(entry.getKey(), entry.getValue());
             }
+        return headerMap;
     }
 }

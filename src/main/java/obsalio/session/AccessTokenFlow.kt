@@ -7,6 +7,7 @@ import io.telvatec.auth.model.ServiceAttributes
 import io.telvatec.auth.model.TokenRequest
 import io.telvatec.auth.model.TokenResponse
 import io.telvatec.logger.Logger
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -15,16 +16,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 internal class AccessTokenFlow(
     private val isSession         : Boolean,
-    private val clientId          : String,
-    private val serviceId         : String,
+    private val clientId          : String?,
+    private val serviceId         : String?,
     private val durationSeconds   : Int,
     private val attributes        : ServiceAttributes,
     private val client            : AuthClientCore,
     private val stateFlow         : MutableStateFlow<Resource<TokenResponse>>,
     private val stsToken          : String,
-    private val listener          : AuthClientListener
-) {
-    internal  suspend operator fun invoke() {
+    private val listener          : AuthClientListener?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val sessionToken = when {
             // With isSession, the STS token is used directly as the session token, skipping the
             // first exchange.
@@ -42,13 +43,11 @@ internal class AccessTokenFlow(
                     putAll(TokenManager.defaultHeaders())
                 }
                 val sessionResult = client.createSessionAuthToken(request, headers)
-                // Early exit happens only when the status is not SUCCESS and a token is still
-                // present; an error with null data falls through with a null session token.
-                if (sessionResult.status != Status.SUCCESS && sessionResult.data?.token != null) {
+                // A failed exchange emits its own error and stops here.
+                if (sessionResult.status != Status.SUCCESS) {
                     stateFlow.emit(sessionResult)
                     return
                 }
-                // May be null, in which case the next header reads "Bearer null".
                 sessionResult.data?.token
             }
         }

@@ -10,14 +10,14 @@ import io.telvatec.auth.model.TokenResponse
  */
 internal class ResourceListenerCallback(
     private val listener : AuthClientListener
-) {
-    suspend operator fun invoke(
+) : suspend (Resource<TokenResponse>) -> Unit {
+    override suspend operator fun invoke(
         resource : Resource<TokenResponse>
     ) {
         when (resource.status) {
             // SUCCESS is assumed to carry data; null data here throws.
             Status.SUCCESS ->
-                listener.onSuccess (resource.data!!.token)
+                listener.onToken (resource.data!!.token, resource.data.token_expires_at)
             // Only the exception's message text reaches the listener; the first two arguments are
             // always null.
             Status.ERROR ->

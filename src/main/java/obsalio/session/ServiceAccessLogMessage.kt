@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0
 internal class ServiceAccessLogMessage(
     private val token    : String,
     private val isSAT    : Boolean,
-    private val endpoint : String,
-    private val detail   : String
+    private val endpoint : String?,
+    private val detail   : String?
 ) : Function0<String> {
 
     // The token value itself is kept out of the log.

@@ -7,6 +7,7 @@ import io.telvatec.auth.AuthClientListener
 import io.telvatec.auth.model.ServiceAttributes
 import io.telvatec.auth.model.TokenResponse
 import io.telvatec.logger.Logger
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,11 +21,17 @@ object TokenManager {
 
     private const val TAG = "AuthClient"
 
-    private val exceptionHandler = AuthExceptionHandler()
+    private val exceptionHandler = AuthExceptionHandler(CoroutineExceptionHandler)
     /**
      * Jobs are keyed by token string, which is how stopMonitoring finds the one to cancel.
      */
     private val jobs = hashMapOf<String, Job>()
+
+    /** The JSON headers sent with each provisioning request. */
+    fun defaultHeaders(): Map<String, String> = mapOf(
+        "Content-Type" to "application/json",
+        "Accept" to "application/json"
+    )
 
     /**
      * Suspends until the token expires, so cancelling the calling job ends all further
@@ -90,7 +97,7 @@ object TokenManager {
         provisioningServiceUrl: String
     ): MutableStateFlow<Resource<TokenResponse>> {
         // Create the resolver
-        val resolver = ServiceUrlResolver(provisioningServiceUrl)
+        val resolver = AuthClientCore(provisioningServiceUrl)
         val flow: MutableStateFlow<Resource<TokenResponse>> =
             MutableStateFlow(Resource(Status.LOADING))
         listener?.let {

@@ -13,5 +13,11 @@ data class TokenRequest(
     val services: ServiceAttributes
 ) {
     companion object {
+        operator fun invoke(
+            clientId: String?,
+            serviceId: String?,
+            durationSeconds: Int?,
+            attributes: ServiceAttributes
+        ) = TokenRequest(clientId, serviceId, durationSeconds, attributes)
     }
 }

@@ -1,5 +1,6 @@
 package io.telvatec.auth.models
 
+import io.telvatec.auth.model.ServiceAttributes
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
