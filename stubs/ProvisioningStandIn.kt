@@ -17,8 +17,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ProvisioningStandIn(port: Int, private val userTokens: Set<String>) {
-    /** One request as it reached the stand-in. */
-    data class Received(val path: String, val authorization: String?, val body: String)
+    /** One request as it reached the stand-in, and the answer's body. */
+    data class Received(val path: String, val authorization: String?, val body: String, val answer: String)
 
     private val json = JsonProvider.createJson()
     private val sessions = ConcurrentHashMap<String, Long>()
@@ -37,7 +37,6 @@ class ProvisioningStandIn(port: Int, private val userTokens: Set<String>) {
         val body = exchange.requestBody.readBytes().decodeToString()
         val path = exchange.requestURI.path
         val bearer = exchange.requestHeaders.getFirst("Authorization")
-        received.add(Received(path, bearer, body))
         val token = bearer?.removePrefix("Bearer ")
         val now = System.currentTimeMillis() / 1000
         val request = runCatching { json.decodeFromString<TokenRequest>(body) }.getOrNull()
@@ -58,6 +57,7 @@ class ProvisioningStandIn(port: Int, private val userTokens: Set<String>) {
         }
         val (status, text) = if (response != null) 200 to json.encodeToString(response)
             else 401 to """{"error":"unauthorized","path":${json.encodeToString(path)}}"""
+        received.add(Received(path, bearer, body, text))
         val bytes = text.encodeToByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
