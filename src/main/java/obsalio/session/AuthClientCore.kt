@@ -21,10 +21,7 @@ import io.ktor.util.reflect.typeInfo
  */
 class AuthClientCore(provisioningServiceUrl: String) {
     private val httpClient = ProvisioningClient(provisioningServiceUrl)
-    private fun defaultHeaders(): MutableMap<String, String> = mutableMapOf(
-        "Content-Type" to "application/json",
-        "Accept" to "application/json"
-    )
+    private fun defaultHeaders(): MutableMap<String, String> = TokenManager.defaultHeaders().toMutableMap()
     /**
      * Initiates a session access request to the ProvisioningService.
      *
