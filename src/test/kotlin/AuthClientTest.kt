@@ -4,6 +4,7 @@ import io.telvatec.auth.model.ServiceAttributes
 import io.telvatec.auth.model.TokenRequest
 import io.telvatec.auth.model.TokenResponse
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonNull
@@ -25,9 +26,11 @@ class AuthClientTest {
     @AfterEach
     fun stop() = service.stop()
 
-    private suspend fun createServiceToken(token: String, lifetime: Int?, isSAT: Boolean, chat: Boolean?) =
+    private fun start(token: String, lifetime: Int?, isSAT: Boolean, chat: Boolean?) =
         AuthClient.createServiceToken(token, lifetime, isSAT, "u1", "c1", null, true, chat, listener, service.url)
-            .first { it.status != Status.LOADING }
+
+    private suspend fun createServiceToken(token: String, lifetime: Int?, isSAT: Boolean, chat: Boolean?) =
+        start(token, lifetime, isSAT, chat).first { it.status != Status.LOADING }
 
     private fun sent(index: Int) = json.parseToJsonElement(service.received[index].body).jsonObject
 
@@ -86,12 +89,15 @@ class AuthClientTest {
 
     @Test
     fun `cleared token gets no expiry callback`() = runBlocking {
-        assertEquals(Status.SUCCESS, createServiceToken("user-3", 2, false, true).status)
-        AuthClient.clear("user-3")
+        val flow = start("user-3", 2, false, true) as MutableStateFlow
+        assertEquals(Status.SUCCESS, flow.first { it.status != Status.LOADING }.status)
         assertTrue(listener.next().startsWith("onToken "))
+        AuthClient.clear("user-3")
 
         delay(3000)
 
         assertTrue(listener.events.isEmpty)
+        // Nothing is left forwarding the flow to the listener.
+        assertEquals(0, flow.subscriptionCount.value)
     }
 }

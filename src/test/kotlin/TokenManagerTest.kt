@@ -3,8 +3,11 @@ import io.telvatec.Status
 import io.telvatec.auth.model.TokenResponse
 import kotlinx.coroutines.test.currentTime
 import kotlinx.coroutines.test.runTest
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import obsalio.session.TokenManager
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -13,7 +16,7 @@ class TokenManagerTest {
     private val listener = RecordingListener()
 
     private fun expiringIn(seconds: Long) = Resource(
-        Status.SUCCESS, TokenResponse("t", (System.currentTimeMillis() / 1000 + seconds).toInt())
+        Status.SUCCESS, TokenResponse("secret-token", (System.currentTimeMillis() / 1000 + seconds).toInt())
     )
 
     private fun events() = generateSequence { listener.events.tryReceive().getOrNull() }.toList()
@@ -41,5 +44,21 @@ class TokenManagerTest {
         assertTrue(currentTime in 599_000..600_000)
         assertEquals(listOf(300000, 225000, 150000, 75000).map { "onTokenNearingExpiry $it" } + "onTokenExpired",
             events())
+    }
+
+    @Test
+    fun `the watch logs no token`() = runTest {
+        val log = ByteArrayOutputStream()
+        val console = System.out
+        System.setOut(PrintStream(log, true))
+        try {
+            TokenManager.monitorExpiry(listener, expiringIn(600))
+            TokenManager.monitorExpiry(listener, expiringIn(-10))
+        } finally {
+            System.setOut(console)
+        }
+
+        assertTrue(log.toString().contains("onTokenNearingExpiry"))
+        assertFalse(log.toString().contains("secret-token"))
     }
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,7 +49,7 @@ object TokenManager {
             Logger.d(TAG) { "expirationTime ${resource.data!!.token_expires_at} | timeLeft $timeLeft" }
 
             if (timeLeft < 0) {
-                Logger.w(TAG) { "onTokenExpired $this ${resource.data?.token}" }
+                Logger.w(TAG) { "onTokenExpired $this ***" }
                 listener?.onTokenExpired()
                 return
             }
@@ -68,7 +69,7 @@ object TokenManager {
 
                 // Repeat onTokenNearingExpiry every 75 s while at least 75 s remain.
                 while (timeLeft >= 75000) {
-                    Logger.w(TAG) { "onTokenNearingExpiry $this ${resource.data?.token} |  | timeLeft : $timeLeft" }
+                    Logger.w(TAG) { "onTokenNearingExpiry $this *** |  | timeLeft : $timeLeft" }
                     // timeLeft is at most 300000 here, so toInt cannot overflow.
                     listener?.onTokenNearingExpiry(timeLeft.toInt())
                     delay(75000)
@@ -78,10 +79,10 @@ object TokenManager {
 
             // Wait out the remaining time, then trigger onTokenExpired notification.
             delay(timeLeft)
-            Logger.w(TAG) { "onTokenExpired $this ${resource.data?.token}" }
+            Logger.w(TAG) { "onTokenExpired $this ***" }
             listener?.onTokenExpired()
         } else {
-            Logger.e(TAG) { "onTokenInvalid $this ${resource.data?.token}" }
+            Logger.e(TAG) { "onTokenInvalid $this ${resource.data?.token?.let { "***" }}" }
             listener?.onTokenInvalid()
         }
     }
@@ -100,21 +101,23 @@ object TokenManager {
         val resolver = AuthClientCore(provisioningServiceUrl)
         val flow: MutableStateFlow<Resource<TokenResponse>> =
             MutableStateFlow(Resource(Status.LOADING))
+        // Parent of both coroutines below, so stopMonitoring cancels the forwarding with the flow.
+        val parent = SupervisorJob()
         listener?.let {
             // Forward flow updates to the listener
             flow.onEach(
                 ResourceListenerCallback(listener)
-            ).launchIn(CoroutineScope(Dispatchers.Default))
+            ).launchIn(CoroutineScope(Dispatchers.Default + parent))
         }
         Logger.d(TAG) { ServiceAccessLogMessage(token, isSession, clientId, serviceId).invoke() }
 
         // The handler attached here catches uncaught failures of the access-token flow instead of
         // crashing the scope.
-        val job = CoroutineScope(Dispatchers.Default + exceptionHandler).launch(
+        CoroutineScope(Dispatchers.Default + exceptionHandler + parent).launch(
             block = AccessTokenFlow(isSession, clientId, serviceId, durationSeconds, serviceAttributes,
                 resolver, flow, token, listener)
         )
-        jobs[token] = job
+        jobs[token] = parent
 
         return flow
     }
