@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 internal class AccessTokenFlow(
     private val isSession         : Boolean,
-    private val clientId          : String?,
-    private val serviceId         : String?,
+    private val userId            : String?,
+    private val channelId         : String?,
     private val durationSeconds   : Int,
     private val attributes        : ServiceAttributes,
     private val client            : AuthClientCore,
@@ -34,10 +34,10 @@ internal class AccessTokenFlow(
 
             else -> { // createSessionAuthToken
                 val request = TokenRequest(
-                    clientId        = clientId,
-                    serviceId       = serviceId,
-                    durationSeconds = durationSeconds,
-                    attributes      = attributes)
+                    user_id        = userId,
+                    channel_id     = channelId,
+                    token_lifetime = durationSeconds,
+                    services       = attributes)
                 val headers = HashMap<String, String>().apply {
                     put("Authorization", "Bearer $stsToken")
                     putAll(TokenManager.defaultHeaders())
@@ -60,10 +60,10 @@ internal class AccessTokenFlow(
         }
 
         val request = TokenRequest(
-            clientId        = clientId,
-            serviceId       = serviceId,
-            durationSeconds = serviceDuration,
-            attributes      = attributes)
+            user_id        = userId,
+            channel_id     = channelId,
+            token_lifetime = serviceDuration,
+            services       = attributes)
         val headers = HashMap<String, String>().apply {
             put("Authorization", "Bearer $sessionToken")
             putAll(TokenManager.defaultHeaders())

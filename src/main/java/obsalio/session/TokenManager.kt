@@ -91,8 +91,8 @@ object TokenManager {
         token: String,
         durationSeconds: Int,
         isSession: Boolean,
-        clientId: String?,
-        serviceId: String?,
+        userId: String?,
+        channelId: String?,
         serviceAttributes: ServiceAttributes,
         listener: AuthClientListener?,
         provisioningServiceUrl: String
@@ -109,12 +109,12 @@ object TokenManager {
                 ResourceListenerCallback(listener)
             ).launchIn(CoroutineScope(Dispatchers.Default + parent))
         }
-        Logger.d(TAG) { ServiceAccessLogMessage(token, isSession, clientId, serviceId).invoke() }
+        Logger.d(TAG) { ServiceAccessLogMessage(token, isSession, userId, channelId).invoke() }
 
         // The handler attached here catches uncaught failures of the access-token flow instead of
         // crashing the scope.
         CoroutineScope(Dispatchers.Default + exceptionHandler + parent).launch(
-            block = AccessTokenFlow(isSession, clientId, serviceId, durationSeconds, serviceAttributes,
+            block = AccessTokenFlow(isSession, userId, channelId, durationSeconds, serviceAttributes,
                 resolver, flow, token, listener)
         )
         jobs[token] = parent

@@ -11,13 +11,4 @@ data class TokenRequest(
     val channel_id: String?,
     val token_lifetime: Int?,
     val services: ServiceAttributes
-) {
-    companion object {
-        operator fun invoke(
-            clientId: String?,
-            serviceId: String?,
-            durationSeconds: Int?,
-            attributes: ServiceAttributes
-        ) = TokenRequest(clientId, serviceId, durationSeconds, attributes)
-    }
-}
+)
