@@ -1,11 +1,9 @@
 package obsalio.session
 
-import kotlin.jvm.functions.Function0
-
 /**
  * The token is held but never put in the message.
  */
-internal class EvictionLogMessage(private val token: String) : Function0<String> {
+internal class EvictionLogMessage(private val token: String) : () -> String {
 
     // The token value itself is kept out of the log.
     override fun invoke() = "Evicting and canceling timer for token : ***"

@@ -1,10 +1,8 @@
 package obsalio.session
 
-import kotlin.jvm.functions.Function0
-
 /**
  * Lazy log label that always returns the fixed text "Exception".
  */
-internal object ExceptionLabel : Function0<String> {
+internal object ExceptionLabel : () -> String {
     override fun invoke() = "Exception"
 }

@@ -1,7 +1,5 @@
 package obsalio.session
 
-import kotlin.jvm.functions.Function0
-
 /**
  * The token and ids are passed in, but the token is never printed.
  */
@@ -10,7 +8,7 @@ internal class ServiceAccessLogMessage(
     private val isSAT     : Boolean,
     private val userId    : String?,
     private val channelId : String?
-) : Function0<String> {
+) : () -> String {
 
     // The token value itself is kept out of the log.
     override fun invoke() = "createServiceAccessTokenInternal | token : *** | isSAT : $isSAT | $userId | $channelId"

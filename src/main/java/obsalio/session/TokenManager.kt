@@ -109,7 +109,7 @@ object TokenManager {
                 ResourceListenerCallback(listener)
             ).launchIn(CoroutineScope(Dispatchers.Default + parent))
         }
-        Logger.d(TAG) { ServiceAccessLogMessage(token, isSession, userId, channelId).invoke() }
+        Logger.d(TAG, ServiceAccessLogMessage(token, isSession, userId, channelId))
 
         // The handler attached here catches uncaught failures of the access-token flow instead of
         // crashing the scope.
@@ -123,7 +123,7 @@ object TokenManager {
     }
 
     fun stopMonitoring(token: String) {
-        Logger.d(TAG) { EvictionLogMessage(token).invoke() }
+        Logger.d(TAG, EvictionLogMessage(token))
         val job = jobs[token]
         job?.let {
             if (!it.isCancelled) it.cancel()
