@@ -45,7 +45,7 @@ object TokenManager {
         if (resource.status == Status.SUCCESS && resource.data?.token != null) {
             val expirationTime = resource.data?.token_expires_at!!.toLong()
             var timeLeft =
-                Platform.getDifferenceInMilliSeconds(expirationTime.times(1000))
+                Platform.getDifferenceInMilliSeconds(expirationTime * 1000)
             Logger.d(TAG) { "expirationTime ${resource.data!!.token_expires_at} | timeLeft $timeLeft" }
 
             if (timeLeft < 0) {
@@ -97,8 +97,8 @@ object TokenManager {
         listener: AuthClientListener?,
         provisioningServiceUrl: String
     ): MutableStateFlow<Resource<TokenResponse>> {
-        // Create the resolver
-        val resolver = AuthClientCore(provisioningServiceUrl)
+        // Create the client
+        val client = AuthClientCore(provisioningServiceUrl)
         val flow: MutableStateFlow<Resource<TokenResponse>> =
             MutableStateFlow(Resource(Status.LOADING))
         // Parent of both coroutines below, so stopMonitoring cancels the forwarding with the flow.
@@ -115,7 +115,7 @@ object TokenManager {
         // crashing the scope.
         CoroutineScope(Dispatchers.Default + exceptionHandler + parent).launch(
             block = AccessTokenFlow(isSession, userId, channelId, durationSeconds, serviceAttributes,
-                resolver, flow, token, listener)
+                client, flow, token, listener)
         )
         jobs[token] = parent
 
