@@ -13,13 +13,6 @@ public final class HeaderUtils {
     }
 
     /**
-     * The int argument is ignored; it only delegates to the private constructor.
-     */
-    public HeaderUtils(int unused) {
-        this();
-    }
-
-    /**
      * Copies the headers into a name-to-values map, in header iteration order.
      */
     public static final Map<String, List<String>> copyHeaders(Headers headers) {
