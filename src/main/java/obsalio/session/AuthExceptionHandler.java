@@ -11,12 +11,8 @@ import org.jetbrains.annotations.NotNull;
 
 public final class AuthExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     
-    /**
-     * The key passed in becomes this element's context key, so it should be
-     * CoroutineExceptionHandler.Key for lookup to find it.
-     */
-    public AuthExceptionHandler(CoroutineExceptionHandler.Key key) {
-        super(key);
+    public AuthExceptionHandler() {
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override

@@ -7,7 +7,6 @@ import io.telvatec.auth.AuthClientListener
 import io.telvatec.auth.model.ServiceAttributes
 import io.telvatec.auth.model.TokenResponse
 import io.telvatec.logger.Logger
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,7 +21,7 @@ object TokenManager {
 
     private const val TAG = "AuthClient"
 
-    private val exceptionHandler = AuthExceptionHandler(CoroutineExceptionHandler)
+    private val exceptionHandler = AuthExceptionHandler()
     /**
      * Jobs are keyed by token string, which is how stopMonitoring finds the one to cancel.
      */
