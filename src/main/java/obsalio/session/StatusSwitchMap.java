@@ -5,7 +5,7 @@ import io.telvatec.Status;
 public final class StatusSwitchMap {
 
     // Maps each Status ordinal to its case index in a switch over Status.
-    public static final int[] $SwitchMap$io$telvatec$Status;
+    public static final int[] CASE_BY_ORDINAL;
 
     static {
         // Sized by the enum's current length; ordinals without a case stay 0, meaning no matching
@@ -21,6 +21,6 @@ public final class StatusSwitchMap {
             statusSwitchMap[Status.ERROR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$io$telvatec$Status = statusSwitchMap;
+        CASE_BY_ORDINAL = statusSwitchMap;
     }
 }
